@@ -12,8 +12,8 @@ public class ssGameThread extends Thread
 	//Variables    
 	private SurfaceHolder surface_holder;
     private ssGameView game_view;
-    private boolean running = false;
-    private boolean pausing = false;
+    private volatile boolean running = false;
+    private volatile boolean pausing = false;
     
     //Constructor
     public ssGameThread(SurfaceHolder holder, ssGameView panel) 
