@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -75,7 +76,7 @@ public class InternetBoosterTest
         return ad == null ? null : ((AdView) ad).getText().toString();
     }
 
-    /** Frames as ssGameThread makes them: run() then onDraw(canvas); returns the last frame's drawing. */
+    /** Frames as ssGameThread makes them: run() then onDraw(canvas); returns what the last one drew over the scene. */
     static List<Object> frames(Game game, int count)
     {
         RecordingCanvas canvas = null;
@@ -98,6 +99,7 @@ public class InternetBoosterTest
     {
         ActivityController<InternetBooster> controller = launch();
         InternetBooster activity = controller.get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertEquals(activity.getString(R.string.msg1), activity.button.getText().toString());
         assertEquals(View.GONE, activity.progress.getVisibility());
         assertSame(activity.game_view, activity.game_layout.getChildAt(0));
