@@ -41,7 +41,7 @@ public class EngineTest
     static void waitFor(AtomicInteger posts, int more) throws InterruptedException
     {
         int from = posts.get();
-        for (int i = 0; i < 50 && posts.get() < from + more; i++) Thread.sleep(100);
+        InternetBoosterTest.settle(() -> posts.get() >= from + more);
         assertTrue("no pass was posted", posts.get() >= from + more);
     }
 
@@ -89,6 +89,12 @@ public class EngineTest
         assertEquals(posts.get(), Collections.frequency(canvas.drawn, Color.BLACK));
     }
 
+    static float[] sizeAndScroll(ssScene scene)
+    {
+        return new float[] { scene.scene_width, scene.scene_height, scene.scroll_min_x, scene.scroll_max_x,
+            scene.scroll_x, scene.scroll_min_y, scene.scroll_max_y, scene.scroll_y };
+    }
+
     @Test
     public void sceneSizesScrollRangeRunAndDraw()
     {
@@ -110,14 +116,10 @@ public class EngineTest
         scene.addSprite(second);
 
         scene.surfaceCreated(ssScene.SCREEN_AREA);
-        assertArrayEquals(new float[] { 32, 96, 0, 0, 0, 0, 0, 0 }, new float[] { scene.scene_width,
-            scene.scene_height, scene.scroll_min_x, scene.scroll_max_x, scene.scroll_x,
-            scene.scroll_min_y, scene.scroll_max_y, scene.scroll_y }, 0);
+        assertArrayEquals(new float[] { 32, 96, 0, 0, 0, 0, 0, 0 }, sizeAndScroll(scene), 0);
         // the 48 px background is wider than the view (1.5 views) and less tall (half a view)
         scene.surfaceCreated(ssScene.BACKGROUND_AREA);
-        assertArrayEquals(new float[] { 48, 48, -0.5f, 0, -0.25f, 0.25f, 0.25f, 0.25f }, new float[] {
-            scene.scene_width, scene.scene_height, scene.scroll_min_x, scene.scroll_max_x, scene.scroll_x,
-            scene.scroll_min_y, scene.scroll_max_y, scene.scroll_y }, 1e-6f);
+        assertArrayEquals(new float[] { 48, 48, -0.5f, 0, -0.25f, 0.25f, 0.25f, 0.25f }, sizeAndScroll(scene), 1e-6f);
 
         scene.scroll_x = 1;
         scene.scroll_y = -1;

@@ -19,7 +19,7 @@ import com.galbemex.lib.utils.ssMath;
 import com.galbemex.lib.utils.ssMisc;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,17 +92,11 @@ public class HelpersTest
         InternetBooster activity = InternetBoosterTest.launch().get();
         byte[] png = activity.getResources().openRawResource(R.drawable.icon).readAllBytes();
         List<String> asked = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = InternetBoosterTest.serve(asked, exchange ->
+            exchange.getRequestURI().getPath().equals("/banner.png") ? png
+                : ("<banner i=\"http://127.0.0.1:" + exchange.getLocalAddress().getPort()
+                   + "/banner.png\" u=\"http://example.com/app\"/>").getBytes(StandardCharsets.UTF_8));
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().toString());
-            byte[] body = exchange.getRequestURI().getPath().equals("/banner.png") ? png
-                : ("<banner i=\"" + base + "/banner.png\" u=\"http://example.com/app\"/>").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
         try
         {
             ssBanner banner = new ssBanner(activity, base + "/banners", R.id.game_layout, true);

@@ -19,13 +19,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.ads.AdView;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,18 +227,25 @@ public class InternetBoosterTest
         assertEquals("YOUR_ADMOB_ID", adShownFor("<admob id=\"\"/>", asked));
     }
 
-    /** Starts the app with a loopback ad-config server, reached through http.proxyPort, that gives this answer. */
-    static String adShownFor(String answer, List<String> asked) throws Exception
+    /** A loopback HTTP server of the test: lists each request's URI in asked and gives answer's bytes. */
+    static HttpServer serve(List<String> asked, Function<HttpExchange, byte[]> answer) throws IOException
     {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().toString());
-            byte[] body = answer.getBytes("UTF-8");
+            byte[] body = answer.apply(exchange);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    /** Starts the app with a loopback ad-config server, reached through http.proxyPort, that gives this answer. */
+    static String adShownFor(String answer, List<String> asked) throws Exception
+    {
+        HttpServer server = serve(asked, exchange -> answer.getBytes(StandardCharsets.UTF_8));
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try
