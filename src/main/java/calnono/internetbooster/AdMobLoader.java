@@ -62,7 +62,7 @@ Thread
 	    if ( document != null ) {
 
 		Element element = (Element) document.getElementsByTagName ( "admob" ).item( 0 );
-		String id = element.getAttribute( "id" );
+		String id = element == null ? "" : element.getAttribute( "id" );
 		if ( ! id.equals("0") && ! id.equals("") )
 		    this.admob_id = id;
 

@@ -167,23 +167,28 @@ public class EngineTest
         assertTrue(absolute.checkCollision(22, 68));
         assertFalse(absolute.checkCollision(23, 68));
 
-        // a flip mirrors about the bitmap's far edge
+        // a flip mirrors the 12 x 48 frame about its own far edge, in place
         RecordingCanvas canvas = new RecordingCanvas();
         absolute.HFlip();
         absolute.draw(canvas);
         float[] corner = { 0, 0 };
         canvas.last_matrix.mapPoints(corner);
-        assertArrayEquals(new float[] { 58, 20 }, corner, 0);
+        assertArrayEquals(new float[] { 22, 20 }, corner, 0);
         absolute.VFlip();
         absolute.draw(canvas);
         corner = new float[] { 1, 1 };
         canvas.last_matrix.mapPoints(corner);
-        assertArrayEquals(new float[] { 57, 67 }, corner, 0);
+        assertArrayEquals(new float[] { 21, 67 }, corner, 0);
 
+        // the spin turns the frame about its own centre
         absolute.dangle = 5;
         absolute.run();
         absolute.run();
         assertEquals(10, absolute.angle, 0);
+        absolute.draw(canvas);
+        float[] centre = { 6, 24 };
+        canvas.last_matrix.mapPoints(centre);
+        assertArrayEquals(new float[] { 16, 44 }, centre, 1e-4f);
     }
 
     /** Robolectric's SoundPool, giving each play its own stream and listing what reaches a stream. */
@@ -239,6 +244,14 @@ public class EngineTest
         assertEquals(-1, plays.get(1).loop);
         assertEquals(1.5f, plays.get(1).rate, 0);
         assertEquals(Arrays.asList("stop 2", "rate 2 2.0", "loop 2 0"), StreamsShadow.calls);
+
+        // stopping all, with fewer than four sounds, stops the stream of each id
+        ssAudio three = new ssAudio(game().getContext(), 3);
+        three.addSound(1, R.raw.way);
+        three.playSound(1);
+        StreamsShadow.calls.clear();
+        three.stopSoundAll();
+        assertEquals(Arrays.asList("stop 0", "stop 1", "stop 0"), StreamsShadow.calls);
     }
 
     static void touch(Game game, int action, float x, float y)

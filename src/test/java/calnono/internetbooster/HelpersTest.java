@@ -94,6 +94,7 @@ public class HelpersTest
         List<String> asked = new ArrayList<>();
         HttpServer server = InternetBoosterTest.serve(asked, exchange ->
             exchange.getRequestURI().getPath().equals("/banner.png") ? png
+                : exchange.getRequestURI().getPath().equals("/none") ? "<banners/>".getBytes(StandardCharsets.UTF_8)
                 : ("<banner i=\"http://127.0.0.1:" + exchange.getLocalAddress().getPort()
                    + "/banner.png\" u=\"http://example.com/app\"/>").getBytes(StandardCharsets.UTF_8));
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -113,6 +114,16 @@ public class HelpersTest
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("http://example.com/app", intent.getDataString());
+
+            // an answer with no banner leaves the layout hidden, and the thread ends without an error
+            ssBanner empty = new ssBanner(activity, base + "/none", R.id.AdMob, false);
+            Throwable[] thrown = { null };
+            empty.setUncaughtExceptionHandler((thread, error) -> thrown[0] = error);
+            empty.LoadBanner(0);
+            empty.join(5000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(thrown[0]);
+            assertEquals(View.GONE, activity.findViewById(R.id.AdMob).getVisibility());
         }
         finally
         {

@@ -225,6 +225,7 @@ public class InternetBoosterTest
         assertEquals("http://ads.example/apps/admob?app=calnono.internetbooster", asked.get(0));
         assertEquals("YOUR_ADMOB_ID", adShownFor("<admob id=\"0\"/>", asked));
         assertEquals("YOUR_ADMOB_ID", adShownFor("<admob id=\"\"/>", asked));
+        assertEquals("YOUR_ADMOB_ID", adShownFor("<error/>", asked));
     }
 
     /** A loopback HTTP server of the test: lists each request's URI in asked and gives answer's bytes. */

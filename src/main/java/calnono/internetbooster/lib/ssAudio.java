@@ -43,8 +43,8 @@ public class ssAudio
 	
 	public void stopSoundAll()
 	{
-		// Stops the streams recorded under ids 0 to 3 only.
-		for (int i = 0; i < 4; i++)
+		// Stops the stream recorded under each id.
+		for (int i = 0; i < playing.length; i++)
 		{
 			sound_pool.stop(playing[i]);
 		}

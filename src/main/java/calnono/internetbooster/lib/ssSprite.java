@@ -84,18 +84,18 @@ public class ssSprite extends ssBitmap
 				matrix.preTranslate(normX(x),normY(y));
 			}
 			// A negative scale mirrors about the draw origin, so the origin is first shifted by
-			// the bitmap size on each flipped axis.
+			// the frame size on each flipped axis.
 			if (h_flip && !v_flip)
 			{
-				matrix.preTranslate(normX(x) + bitmap.getWidth(),normY(y));
+				matrix.preTranslate(normX(x) + frame_width,normY(y));
 			}
 			if (!h_flip && v_flip)
 			{
-				matrix.preTranslate(normX(x),normY(y) + bitmap.getHeight());
+				matrix.preTranslate(normX(x),normY(y) + frame_height);
 			}
 			if (h_flip && v_flip)
 			{
-				matrix.preTranslate(normX(x) + bitmap.getWidth(),normY(y) + bitmap.getHeight());
+				matrix.preTranslate(normX(x) + frame_width,normY(y) + frame_height);
 			}
 				
 			if (!h_flip && !v_flip)
@@ -115,7 +115,7 @@ public class ssSprite extends ssBitmap
 				matrix.preScale(-scale_x,-scale_y);
 			}
 			
-			matrix.preRotate(angle,(bitmap.getWidth()/2),(bitmap.getHeight()/2));  
+			matrix.preRotate(angle,(frame_width/2),(frame_height/2));  
 			paint.setAlpha(alpha);
 			// current_frame must stay between 0 and frames_count - 1.
 			canvas.drawBitmap(frames.get(current_frame), matrix, paint);

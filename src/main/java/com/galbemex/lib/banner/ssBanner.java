@@ -80,7 +80,7 @@ Thread
 
 	}
 	
-	if ( this.document != null ) {
+	if ( this.document != null && this.document.getElementsByTagName ( "banner" ).getLength() > 0 ) {
 	    
 	    NodeList node_list = this.document.getElementsByTagName ( "banner" );
 	    this.image_url     = ( (Element) node_list.item( 0 ) ).getAttribute( "i" );

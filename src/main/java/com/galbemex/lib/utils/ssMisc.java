@@ -77,7 +77,7 @@ ssMisc {
         }
         catch ( Exception e )
 	{
-	    if ( err_msg != "" )
+	    if ( ! "".equals( err_msg ) )
 		ssMisc.Toast ( context, err_msg, true );
         }        
     }
