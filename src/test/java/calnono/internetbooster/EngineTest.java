@@ -229,7 +229,8 @@ public class EngineTest
     @Config(shadows = StreamsShadow.class)
     public void audioPlaysTheSoundOfAnIdAndReachesItsLastStream()
     {
-        ssAudio audio = game().audio;
+        Game game = game();
+        ssAudio audio = game.audio;
         audio.playSound(1);
         audio.playLoopedSound(1, 1.5f);
         audio.stopSound(1);
@@ -246,7 +247,7 @@ public class EngineTest
         assertEquals(Arrays.asList("stop 2", "rate 2 2.0", "loop 2 0"), StreamsShadow.calls);
 
         // stopping all, with fewer than four sounds, stops the stream of each id
-        ssAudio three = new ssAudio(game().getContext(), 3);
+        ssAudio three = new ssAudio(game.getContext(), 3);
         three.addSound(1, R.raw.way);
         three.playSound(1);
         StreamsShadow.calls.clear();
