@@ -88,9 +88,7 @@ extends ssGameView
 	    if ( this.write ) {
 
 		String ok   = "[OK]";
-		String fail = "[FAIL]";
 		int lok     = (int)this.debug_paint.measureText( ok );
-		int i       = (int)this.debug_paint.measureText( fail );
 		int p       = 0;
 		this.lh = Math.abs( this.debug_paint.getFontMetricsInt().ascent ) +
 		    Math.abs( this.debug_paint.getFontMetricsInt().descent ) +
