@@ -84,7 +84,7 @@ public class InternetBooster extends Activity
 		button.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				// A zero count means the run has not started. The first press sets write and shows
 				// progress; any press after that goes through Exit().
@@ -245,7 +245,7 @@ public class InternetBooster extends Activity
 	}
 	
 	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent msg)
+	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
 		// The menu key is swallowed outside scene 0. Back always goes through Exit() so the
 		// confirmation rule applies.
